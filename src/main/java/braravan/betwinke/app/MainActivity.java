@@ -75,8 +75,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 final ArrayList<GameModel> games = new ArrayList<>();
-                try {
-                    Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A");
+                // Closing the Scanner closes the connection's stream too.
+                try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
                     JSONArray array = new JSONArray(scanner.hasNext() ? scanner.next() : "");
                     for (int i = 0; i < array.length(); i++) {
                         // optString gives "" for a missing key, so thumbnail is never null.
