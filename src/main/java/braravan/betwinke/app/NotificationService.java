@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -30,13 +32,27 @@ public class NotificationService extends FirebaseMessagingService {
     }
 
     private void sendSnackbar(String messagebody) {
-        Toast.makeText(this, "Notified", 1).show();
+        // FCM calls in on a worker thread with no looper, so the toast is shown from the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(NotificationService.this, "Notified", 1).show();
+            }
+        });
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Toast.makeText(this, "Message Received", 1).show();
-        // Expects a notification payload. getNotification() is null for data-only messages.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(NotificationService.this, "Message Received", 1).show();
+            }
+        });
+        // Only a notification payload has a body to show; getNotification() is null for data-only messages.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         String notificationBody = remoteMessage.getNotification().getBody();
         Log.d("Notification Received", notificationBody);
         sendNotification(remoteMessage.getNotification().getBody());
