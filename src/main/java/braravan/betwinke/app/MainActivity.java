@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(MainActivity.this, "The games could not be loaded", 1).show();
+                            Toast.makeText(MainActivity.this, "The games could not be loaded", Toast.LENGTH_LONG).show();
                         }
                     });
                     return;

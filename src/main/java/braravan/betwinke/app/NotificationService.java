@@ -2,6 +2,7 @@ package braravan.betwinke.app;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -18,15 +19,12 @@ import com.google.firebase.messaging.RemoteMessage;
 public class NotificationService extends FirebaseMessagingService {
     private void sendNotification(String messagebody) {
         Intent intent = new Intent(this, MainActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is reused and activities
-        // above it are cleared.
-        intent.addFlags(67108864);
-        // 1073741824 is FLAG_ONE_SHOT, so the pending intent can fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
-        // Type 2 is the default notification sound.
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+        // An existing MainActivity is reused and activities above it are cleared.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_share_black).setContentTitle("Notified").setContentText(messagebody).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 0 makes each new message replace the previous notification.
         notificationManager.notify(0, notificationBuilder.build());
     }
@@ -36,7 +34,7 @@ public class NotificationService extends FirebaseMessagingService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(NotificationService.this, "Notified", 1).show();
+                Toast.makeText(NotificationService.this, "Notified", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -46,7 +44,7 @@ public class NotificationService extends FirebaseMessagingService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(NotificationService.this, "Message Received", 1).show();
+                Toast.makeText(NotificationService.this, "Message Received", Toast.LENGTH_LONG).show();
             }
         });
         // Only a notification payload has a body to show; getNotification() is null for data-only messages.

@@ -2,6 +2,7 @@ package braravan.betwinke.app.NavActivities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,8 +49,8 @@ public class PrivacyActivity extends AppCompatActivity {
             }
         });
         this.webView = (WebView) findViewById(R.id.navWebView);
-        // Color 0 is fully transparent, so the layout behind shows through until the page paints.
-        this.webView.setBackgroundColor(0);
+        // Transparent, so the layout behind shows through until the page paints.
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         this.webView.setWebViewClient(new WebViewClient() {
@@ -57,8 +58,8 @@ public class PrivacyActivity extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // 0 is VISIBLE. onPageFinished sets it back to GONE.
-                PrivacyActivity.this.progressBar.setVisibility(0);
+                // onPageFinished sets it back to GONE.
+                PrivacyActivity.this.progressBar.setVisibility(View.VISIBLE);
                 // The DOM may not exist yet when the page starts, so the same scripts run again in
                 // onPageFinished. Each script is a separate load, so a missing class breaks only
                 // its own script.
@@ -71,8 +72,7 @@ public class PrivacyActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // 8 is GONE.
-                PrivacyActivity.this.progressBar.setVisibility(8);
+                PrivacyActivity.this.progressBar.setVisibility(View.GONE);
                 view.loadUrl("javascript:document.getElementsByClassName('footer')[0].style.display='none'");
                 view.loadUrl("javascript:document.getElementsByClassName('mob-menu-icon')[0].style.display='none'");
                 view.loadUrl("javascript:document.getElementsByClassName('mobmenu-content')[0].style.display='none'");
@@ -88,7 +88,7 @@ public class PrivacyActivity extends AppCompatActivity {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
                 try {
-                    Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     PrivacyActivity.this.startActivity(browserIntent);
                     return true;
                 } catch (Exception e) {
