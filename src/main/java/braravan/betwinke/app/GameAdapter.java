@@ -20,14 +20,14 @@ import java.util.ArrayList;
  */
 public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
     private Context context;
-    private ArrayList<GameModel> parseUsers;
+    private ArrayList<GameModel> games;
 
     /**
      * The list is kept by reference, so changes the caller makes to it show only after a notify
      * call.
      */
-    public GameAdapter(ArrayList<GameModel> parseUsers, Context context) {
-        this.parseUsers = parseUsers;
+    public GameAdapter(ArrayList<GameModel> games, Context context) {
+        this.games = games;
         this.context = context;
     }
 
@@ -40,14 +40,14 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The fields are held in finals so the click listener below can capture this row's values.
-        GameModel parseUser = this.parseUsers.get(position);
-        final String thumbnail = parseUser.getThumbnail();
-        final String match = parseUser.getMatch();
-        final String date = parseUser.getDate();
-        final String league = parseUser.getLeague();
-        final String time = parseUser.getTime();
-        final String pick = parseUser.getPick();
-        final String odds = parseUser.getOdds();
+        GameModel game = this.games.get(position);
+        final String thumbnail = game.getThumbnail();
+        final String match = game.getMatch();
+        final String date = game.getDate();
+        final String league = game.getLeague();
+        final String time = game.getTime();
+        final String pick = game.getPick();
+        final String odds = game.getOdds();
         // thumbnail must be non-null. An empty string clears the image so a recycled row does not
         // keep the previous game's picture.
         if (thumbnail.isEmpty()) {
@@ -78,7 +78,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return this.parseUsers.size();
+        return this.games.size();
     }
 
     /**
@@ -86,8 +86,8 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
      * every row is redrawn.
      */
     public void setFilter(ArrayList<GameModel> newList) {
-        this.parseUsers = new ArrayList<>();
-        this.parseUsers.addAll(newList);
+        this.games = new ArrayList<>();
+        this.games.addAll(newList);
         notifyDataSetChanged();
     }
 
