@@ -29,7 +29,7 @@ public class NotificationService extends FirebaseMessagingService {
         notificationManager.notify(0, notificationBuilder.build());
     }
 
-    private void sendSnackbar(String messagebody) {
+    private void showToast(String messagebody) {
         // FCM calls in on a worker thread with no looper, so the toast is shown from the main thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -53,7 +53,7 @@ public class NotificationService extends FirebaseMessagingService {
         }
         String notificationBody = remoteMessage.getNotification().getBody();
         Log.d("Notification Received", notificationBody);
-        sendNotification(remoteMessage.getNotification().getBody());
-        sendSnackbar(remoteMessage.getNotification().getBody());
+        sendNotification(notificationBody);
+        showToast(notificationBody);
     }
 }
