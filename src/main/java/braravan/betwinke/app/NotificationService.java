@@ -30,23 +30,22 @@ public class NotificationService extends FirebaseMessagingService {
     }
 
     private void showToast(String messagebody) {
-        // FCM calls in on a worker thread with no looper, so the toast is shown from the main thread.
+        toastOnMainThread("Notified");
+    }
+
+    // FCM calls in on a worker thread with no looper, so toasts are shown from the main thread.
+    private void toastOnMainThread(final String text) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(NotificationService.this, "Notified", Toast.LENGTH_LONG).show();
+                Toast.makeText(NotificationService.this, text, Toast.LENGTH_LONG).show();
             }
         });
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(NotificationService.this, "Message Received", Toast.LENGTH_LONG).show();
-            }
-        });
+        toastOnMainThread("Message Received");
         // Only a notification payload has a body to show; getNotification() is null for data-only messages.
         if (remoteMessage.getNotification() == null) {
             return;
